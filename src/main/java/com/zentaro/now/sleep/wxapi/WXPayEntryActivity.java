@@ -1,0 +1,71 @@
+package com.zentaro.now.sleep.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zentaro.now.sleep.R;
+import com.zentaro.white.noise.first.white_noise_first.base.CustomToast;
+import com.zentaro.white.noise.first.white_noise_first.common.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
+
+    private IWXAPI api;
+
+    private TextView tvWxError;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pay_result);
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api.handleIntent(getIntent(), this);
+        tvWxError = findViewById(R.id.tv_wx_error);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Replaces the stored intent so later getIntent() calls see the newest one; handleIntent
+        // then dispatches to this instance's onResp.
+        setIntent(intent);
+        api.handleIntent(intent, this);
+    }
+    @Override
+    public void onReq(BaseReq req) {
+    }
+    @Override
+    public void onResp(BaseResp resp) {
+
+        // Only these three codes post an event and finish. Any other errCode leaves the activity
+        // open and posts nothing.
+        switch (resp.errCode) {
+            case BaseResp.ErrCode.ERR_OK:
+                // Subscribers tell outcomes apart by number: 3 for success, 5 for user cancel, 4
+                // for failure.
+                EventBus.getDefault().post(new MessageEvent(3));
+                finish();
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                EventBus.getDefault().post(new MessageEvent(5));
+                finish();
+                break;
+            case BaseResp.ErrCode.ERR_COMM:
+                EventBus.getDefault().post(new MessageEvent(4));
+                CustomToast.makeText(this,"支付失败").show();
+                tvWxError.setText(resp.errStr);
+                finish();
+                break;
+        }
+    }
+}
