@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.zentaro.now.sleep.R;
+import com.zentaro.white.noise.first.white_noise_first.R;
 import com.zentaro.white.noise.first.white_noise_first.base.CustomToast;
 import com.zentaro.white.noise.first.white_noise_first.common.MessageEvent;
 
@@ -28,9 +28,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_result);
+        tvWxError = findViewById(R.id.tv_wx_error);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.handleIntent(getIntent(), this);
-        tvWxError = findViewById(R.id.tv_wx_error);
     }
 
     @Override

@@ -27,8 +27,8 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.GeneratedPluginRegistrant
 
-@AndroidEntryPoint
-class MainActivity : FlutterFragmentActivity() {
+@AndroidEntryPoint(FlutterFragmentActivity::class)
+class MainActivity : Hilt_MainActivity() {
     /**
      * Counts failed connections reported by the observer below; it is never reset, so after three
      * failures only onResume triggers further attempts.
@@ -187,13 +187,13 @@ class MainActivity : FlutterFragmentActivity() {
 
     private fun notifyPlay(vo: DBPlayHistoryVO, duration: Long, bundle: Bundle) {
         // Test audio is never reported to Flutter.
-        if (vo.isTestAudio()) return
+        if (vo.isTestAudio) return
         channel.invokeMethod("notifyPlay", mapOf("data" to UtilGson.toJson(vo)))
     }
 
     private fun notifyPause(vo: DBPlayHistoryVO, duration: Long, bundle: Bundle) {
         // Test audio is never reported to Flutter.
-        if (vo.isTestAudio()) return
+        if (vo.isTestAudio) return
         channel.invokeMethod("notifyPause", mapOf("data" to UtilGson.toJson(vo)))
     }
 

@@ -17,8 +17,11 @@ import androidx.core.content.ContextCompat
 import androidx.media.MediaBrowserServiceCompat
 import com.google.android.exoplayer2.Player
 import com.zentaro.white.noise.first.white_noise_first.R
+import com.zentaro.white.noise.first.white_noise_first.base.CustomToast
 import com.zentaro.white.noise.first.white_noise_first.db.vo.DBAudioVolumeVO
 import com.zentaro.white.noise.first.white_noise_first.db.vo.DBPlayHistoryVO
+import com.zentaro.white.noise.first.white_noise_first.db.vo.DBWhiteNoiseAudioVO
+import com.zentaro.white.noise.first.white_noise_first.player.vo.SoundInfoVO
 import com.zentaro.white.noise.first.white_noise_first.repository.MusicRepository
 import com.zentaro.white.noise.first.white_noise_first.util.UtilSleep
 import dagger.hilt.android.AndroidEntryPoint
@@ -37,8 +40,8 @@ import kotlinx.coroutines.withContext
 /**
  * 媒体播放服务，提供白噪音后台播放功能
  */
-@AndroidEntryPoint
-class MusicService : MediaBrowserServiceCompat() {
+@AndroidEntryPoint(MediaBrowserServiceCompat::class)
+class MusicService : Hilt_MusicService() {
 
     companion object {
         const val PLAY_MSG = 2
@@ -131,7 +134,7 @@ class MusicService : MediaBrowserServiceCompat() {
         WhiteNoiseMediaPlayer(this@MusicService)
     }
     /**
-     * Cache of stored per-audio volumes, keyed by volumeType.
+     * Cache of stored per-audio volumes, keyed by audioId.
      */
     private val volumeMap = HashMap<String, DBAudioVolumeVO>()
     private var playStatus = Player.STATE_IDLE
@@ -284,7 +287,6 @@ class MusicService : MediaBrowserServiceCompat() {
 
         override fun onCustomAction(action: String, extras: Bundle?) {
             Log.d("aaa", "自定义事件=====定时器停止")
-            // The bundle's content is unused, but a null bundle leaves the sleep timer running.
             if (extras != null) {
                 if (tTimer != null) {
                     tTimer!!.cancel()
@@ -332,13 +334,14 @@ class MusicService : MediaBrowserServiceCompat() {
     /**
      * Runs on the Timer's own thread, not the main thread, and counts the shared `timer` field
      * down by one each second. With timer = 3 the task reports START 2, START 1, then STOP 0,
-     * because the first run happens immediately.
+     * because the first run happens immediately, and cancels itself at 0.
      */
     private class TimerTickTask(private val service: MusicService) : TimerTask() {
         override fun run() {
             service.timer--
             if (service.timer == 0) {
                 service.updateTimerStatus(MUSIC_TIMER_STOP, service.timer)
+                cancel()
                 return
             }
             service.updateTimerStatus(MUSIC_TIMER_START, service.timer)
@@ -387,25 +390,28 @@ class MusicService : MediaBrowserServiceCompat() {
                 val audioId = extras.getInt("audioId")
                 if (currentPlayVO != null) {
                     serviceScoped.launch {  //Kotlin协程
+                        // 先保存音量（每个音频一条），再重新读取已保存的音量
+                        musicRepository.saveAudioVolume(DBAudioVolumeVO(audioId, volume))
+                        volumeMap.clear()
                         if (volumeMap.isEmpty()) {
                             musicRepository.getAudioVolume().collect {
                                 if (it != null) {
                                     volumeMap.clear()
                                     it.map { temp ->
-                                        volumeMap[temp.volumeType] = temp
+                                        volumeMap[temp.audioId.toString()] = temp
                                     }
                                 }
                             }
                         }
-                        // Volume entries are keyed by volumeType as a string and looked up with
+                        // Volume entries are keyed by audioId as a string and looked up with
                         // audioId.toString(). If there is no entry for the id, the coroutine ends
                         // without touching the list.
                         val dbAudioVolumeVO = volumeMap[audioId.toString()] ?: return@launch
-                        currentPlayVO!!.whiteNoiseAudioList.find {
-                            it.whiteNoiseAudioId == audioId
-                        }?.volume = volume
+                        currentPlayVO!!.whiteNoiseAudioList?.find {
+                            it.audioId == audioId
+                        }?.audioVolume = volume
                         // After the volume is set, the list is reordered by audioTitle.
-                        currentPlayVO!!.whiteNoiseAudioList.sortBy {
+                        currentPlayVO!!.whiteNoiseAudioList?.sortBy {
                             it.audioTitle
                         }
                     }
@@ -482,105 +488,240 @@ class MusicService : MediaBrowserServiceCompat() {
                     Log.d("aaa", "要播放的音频信息====$dbPlayHistoryVO")
                     if (dbPlayHistoryVO != null) { //有数据说明要播放了
                         Log.d("aaa", "白噪音播放")
-                        playWhiteNoiseAudio(dbPlayHistoryVO, extras.getBoolean("isDirect", false))
+                        serviceScoped.launch {
+                            playWhiteNoiseAudio(dbPlayHistoryVO, extras.getBoolean("isDirect", false))
+                        }
                     }
                 }
             }
         }
     }
 
-    private fun playWhiteNoiseAudio(dbPlayHistoryVO: DBPlayHistoryVO, isDirect: Boolean) {
-        // While a load is in progress, further play requests are dropped rather than queued. The
-        // flag is cleared only in onReady below.
-        if (whiteNoisePlayLoading) {
-            return
-        }
-        serviceScoped.launch {  //Kotlin协程
-            // The outgoing combination is saved to history before currentPlayVO is replaced with
-            // the new one.
-            if (currentPlayVO != null) {
-                recordWhiteNoise()
+    /**
+     * Toggles one white-noise sound in the current mix, or replays a whole saved mix when isDirect is
+     * true. A null vo shows a toast and returns before any state changes.
+     */
+    private suspend fun playWhiteNoiseAudio(vo: DBPlayHistoryVO?, isDirect: Boolean) {
+            Log.d("aaa", "开始检查白噪音")
+            Log.d("aaa", "检查白噪音结束===" + vo)
+            val currentVO = vo ?: kotlin.run {
+                CustomToast.makeText(this, "数据异常，请重试").show()
+                return
             }
+
+            playStatus = 1
+            // Every path below resets this flag to false before leaving, so a new return path must
+            // reset it too.
             whiteNoisePlayLoading = true
-            currentPlayVO = dbPlayHistoryVO
-            //加入音量数据
-            if (volumeMap.isEmpty()) {
-                musicRepository.getAudioVolume().collect {
-                    if (it != null) {
-                        volumeMap.clear()
-                        it.map { temp ->
-                            volumeMap[temp.volumeType] = temp
-                        }
-                    }
+            // Used as the history lookup key whenever audioKey comes back null.
+            var currentKey = "-1"
+            if (isDirect){
+                Log.d("aaa", "播放历史直接播放=====" + currentVO)
+                // Releases whatever is playing before the saved mix starts, so earlier sounds don't
+                // keep playing underneath it.
+                whiteNoiseMediaPlayer.release()
+                this.currentPlayVO = currentVO
+                val arrSoundInfo = ArrayList<SoundInfoVO>()
+                currentVO.whiteNoiseAudioList!!.forEach {
+                    val soundInfoVO = SoundInfoVO(it.audioId, 0, it.audioTitle, it.audioUrl)
+                    // Stored volume is 0..100 and is scaled to 0..1, so 80 becomes 0.8. A negative
+                    // value means unset and plays at 0.5.
+                    val volume = if (it.audioVolume>=0) it.audioVolume.toFloat() /100f else 0.5f
+                    whiteNoiseMediaPlayer.play(soundInfoVO, volume)
+                    arrSoundInfo.add(soundInfoVO)
                 }
+                this.currentPlayVO?.audioKey = UtilSleep.getWhiteNoiseAudioKey(this.currentPlayVO?.whiteNoiseAudioList!!)
+                currentKey = this.currentPlayVO?.audioKey?: "-1"
+                // Looks up the saved mix with this key and refreshes its insertDate. Its saved name,
+                // if any, is shown instead of the joined titles.
+                val dbUserSleep  = musicRepository.getWhiteNoisePlayHistoryVO(currentKey)
+
+                dbUserSleep?.insertDate = System.currentTimeMillis()
+                if (dbUserSleep != null){
+                    musicRepository.savePlayHistoryVO(dbUserSleep)
+                }
+                this.currentPlayVO?.audioSaveName = dbUserSleep?.audioSaveName
+                // Titles are joined with "|", for example two sounds give "Rain|Wind".
+                this.currentPlayVO?.audioTitle = this.currentPlayVO?.whiteNoiseAudioList?.let { it -> (it.joinToString(separator = "|") { whiteNoiseAudioVO -> whiteNoiseAudioVO.audioTitle }) } ?: "白噪音"
+                this.currentPlayVO?.isPlay = true
+                notifyStartPlay()
+                notificationManager.showSoundPoolNotification(this.currentPlayVO?.audioSaveName?: this.currentPlayVO?.audioTitle!!, true)
+                startWhiteNoiseTimerRecord()
+                whiteNoisePlayLoading = false
+                return
             }
-            val dbPlayAudioList = currentPlayVO!!.whiteNoiseAudioList
-            currentPlayVO!!.whiteNoiseAudioList =
-                currentPlayVO!!.whiteNoiseAudioList.mapIndexed { _, dbPlayAudioVO ->
-                    dbPlayAudioVO.volume =
-                        volumeMap[dbPlayAudioVO.whiteNoiseAudioId.toString()]?.volume ?: 30
-                    dbPlayAudioVO
+
+            // Outside direct replay only the first audio of vo is used. first() throws if the list is
+            // empty, and !! throws if it is null.
+            val currentAudio = currentVO.whiteNoiseAudioList!!.first()
+            val currentAudioVolume = if(currentAudio.audioVolume >= 0) currentAudio.audioVolume.toFloat() / 100f else 0.5f
+
+            if (currentPlayVO == null) {
+                Log.d("aaa", "currentPlayVO为空")
+                currentPlayVO = currentVO
+                this.currentPlayVO?.audioKey = UtilSleep.getWhiteNoiseAudioKey(this.currentPlayVO?.whiteNoiseAudioList!!)
+                currentKey = this.currentPlayVO?.audioKey?: "-1"
+                val dbUserSleep  = musicRepository.getWhiteNoisePlayHistoryVO(currentKey)
+                dbUserSleep?.insertDate = System.currentTimeMillis()
+                if (dbUserSleep != null){
+                    musicRepository.savePlayHistoryVO(dbUserSleep)
                 }
-            //异步更新底部播放控制器
-            recordWhiteNoise()
-            notifyAudioLoadComplete()
-            notifyLoading()
-            if (dbPlayAudioList != currentPlayVO!!.whiteNoiseAudioList) { //如果明细不一样，要更新
-                musicRepository.updatePlayHistoryVO(currentPlayVO!!)
+                this.currentPlayVO?.audioSaveName = dbUserSleep?.audioSaveName
+                this.currentPlayVO?.audioTitle = currentAudio.audioTitle
+                whiteNoiseMediaPlayer.play(SoundInfoVO(currentAudio.audioId, 0, currentAudio.audioTitle, currentAudio.audioUrl), currentAudioVolume)
+                this.currentPlayVO?.isPlay = true
+                notifyStartPlay()
+                notificationManager.showSoundPoolNotification(currentAudio.audioTitle, true)
+                startWhiteNoiseTimerRecord()
+                whiteNoisePlayLoading = false
+                return
             }
-            //播放器中没有该音频就插入，有就跳过
-            withContext(Dispatchers.Main){
-                // Items already held by whiteNoiseMediaPlayer, matched by audioId, are reused.
-                // Only unknown ids get a new MediaInfo.
-                for (whiteNoiseAudioVO in dbPlayHistoryVO.whiteNoiseAudioList) {
-                    val whiteNoiseAudioId = whiteNoiseAudioVO.whiteNoiseAudioId
-                    var mediaInfo = whiteNoiseMediaPlayer.getMediaInfo(whiteNoiseAudioId)
-                    if (mediaInfo == null) {
-                        //不存在则插入
-                        val file: File =
-                            AudioFileUtil.changePath2AudioUrl(this@MusicService, whiteNoiseAudioVO.audioUrl, null)!!
-                        mediaInfo = MediaInfo()
-                        mediaInfo.file = file
-                        mediaInfo.audioId = whiteNoiseAudioId
-                        mediaInfo.url = whiteNoiseAudioVO.audioUrl
-                        mediaInfo.bitrate = whiteNoiseAudioVO.bitrate
-                        whiteNoiseMediaPlayer.addMediaInfo(mediaInfo)
-                    }
+
+            var isFind = false
+            // Keyed by audioId, so entries with the same id collapse into one.
+            val currentPlayVOHashMap = HashMap<Int, DBWhiteNoiseAudioVO>()
+            currentPlayVO!!.whiteNoiseAudioList!!.forEach {
+                currentPlayVOHashMap[it.audioId] = it
+            }
+            // An empty current mix is treated like nothing playing: vo replaces it outright.
+            if (currentPlayVO?.whiteNoiseAudioList?.size == 0) {
+                whiteNoiseMediaPlayer.play(SoundInfoVO(currentAudio.audioId, 0, currentAudio.audioTitle, currentAudio.audioUrl), currentAudioVolume)
+                currentPlayVO = currentVO
+                this.currentPlayVO?.audioKey = UtilSleep.getWhiteNoiseAudioKey(this.currentPlayVO?.whiteNoiseAudioList!!)
+                currentKey = this.currentPlayVO?.audioKey?: "-1"
+                val dbUserSleep  = musicRepository.getWhiteNoisePlayHistoryVO(currentKey)
+                dbUserSleep?.insertDate = System.currentTimeMillis()
+                if (dbUserSleep != null){
+                    musicRepository.savePlayHistoryVO(dbUserSleep)
                 }
-                whiteNoiseMediaPlayer.setPlayReady(object : ReadyListener {
-                    override fun onReady() {
+
+                this.currentPlayVO?.audioSaveName = dbUserSleep?.audioSaveName
+                this.currentPlayVO?.audioTitle = currentAudio.audioTitle
+
+                this.currentPlayVO?.isPlay = true
+                notifyStartPlay()
+
+                notificationManager.showSoundPoolNotification(currentAudio.audioTitle, true)
+                startWhiteNoiseTimerRecord()
+                whiteNoisePlayLoading = false
+                return
+            } else {
+                Log.d("aaa", "当前播放的白噪音=====" + currentPlayVOHashMap)
+                ///当前播放的声音包含正在播放的白噪音
+                currentPlayVO?.audioSaveName = null
+                // The tapped sound is already in the mix, so this tap turns it off.
+                currentPlayVOHashMap[currentAudio.audioId]?.let {
+                    whiteNoiseMediaPlayer.pause(currentAudio.audioId)//暂停
+                    // Removing the last sound stops everything and clears currentPlayVO instead of
+                    // keeping an empty mix.
+                    if (currentPlayVOHashMap.size <= 1) {
+                        //是
+                        //全部暂停处理
+                        whiteNoiseMediaPlayer.release()
+                        notifyStop()
+                        currentPlayVO = null
+                        notificationManager.hideSoundPoolNotification()
+                        stopWhiteNoiseTimerRecord()
                         whiteNoisePlayLoading = false
-                        notifyAudioLoadComplete()
-                        // If any loaded media has audioId 555, this callback neither publishes the
-                        // rewinding state nor calls allPlay.
-                        val repeat = whiteNoiseMediaPlayer.mMediaInfoArray.any { mediaInfo ->
-                            mediaInfo.audioId == 555
+                    } else {
+                        //否
+                        //正在播放白噪音，继续播放其他白噪音，要做播放数据切换处理
+                        currentPlayVOHashMap.remove(currentAudio.audioId)
+                        // The rebuilt list follows HashMap iteration order, not the earlier play
+                        // order. This can reorder the joined title and the list used for the key.
+                        val currentRemoveAudioVOArr = arrayListOf<DBWhiteNoiseAudioVO>()
+                        for ((_, value) in currentPlayVOHashMap) {
+                            currentRemoveAudioVOArr.add(value)
                         }
-                        if (!repeat) {
-                            notifyRewinding()
+                        currentPlayVO?.whiteNoiseAudioList = currentRemoveAudioVOArr
+                        currentPlayVO?.audioKey = UtilSleep.getWhiteNoiseAudioKey(currentPlayVO?.whiteNoiseAudioList!!)
+                        currentKey = currentPlayVO?.audioKey?: "-1"
+                        val dbUserSleep  = musicRepository.getWhiteNoisePlayHistoryVO(currentKey)
+                        dbUserSleep?.insertDate = System.currentTimeMillis()
+                        if (dbUserSleep != null){
+                            musicRepository.savePlayHistoryVO(dbUserSleep)
+                        }
+                        currentPlayVO?.audioSaveName = dbUserSleep?.audioSaveName
+                        currentPlayVO?.audioTitle = currentPlayVO?.whiteNoiseAudioList!!.joinToString(separator = "|") { whiteNoiseAudioVO -> whiteNoiseAudioVO.audioTitle }
+
+                        // If the mix was paused, the remaining sounds are resumed, since isPlay is set
+                        // true just below.
+                        if (currentPlayVO?.isPlay == false) {
+                            //之前是暂停状态，要继续播放
                             whiteNoiseMediaPlayer.allPlay()
                         }
-                        // When isDirect is true the set is left prepared but reported as paused:
-                        // isPlay becomes false and the notification shows the paused control.
-                        if (!isDirect) {
-                            notifyStartPlay()
-                        } else {
-                            notifyPause()
-                            currentPlayVO!!.isPlay = false
-                        }
-                        notificationManager.showSoundPoolNotification(
-                                dbPlayHistoryVO.whiteNoiseAudioList.joinToString("|") {
-                                    it.audioTitle
-                                }, !isDirect
-                        )
-                        // The one-minute history timer restarts in both branches, including when
-                        // playback is reported as paused.
+
+                        currentPlayVO?.isPlay = true
+                        notifyStartPlay()
+                        notificationManager.showSoundPoolNotification(currentPlayVO?.audioSaveName?: currentPlayVO?.audioTitle!!, true)
                         startWhiteNoiseTimerRecord()
+                        whiteNoisePlayLoading = false
                     }
-                })
+                    isFind = true
+                }
+                if (!isFind) {
+                    //不包含当前正播放的白噪音
+                    if (currentPlayVOHashMap.size < 4) {
+                        Log.d("aaa", "多个白噪音播放")
+                        whiteNoiseMediaPlayer.play(SoundInfoVO(currentAudio.audioId, 0, currentAudio.audioTitle, currentAudio.audioUrl), currentAudioVolume)
+
+                        if (currentPlayVO?.isPlay == false) {
+                            //之前是暂停状态，要继续播放
+                            whiteNoiseMediaPlayer.allPlay()
+                        }
+                        currentPlayVO?.isPlay = true
+
+                        //多个白噪音播放
+                        currentPlayVO?.whiteNoiseAudioList?.add(currentAudio)
+                        currentPlayVO?.audioKey = UtilSleep.getWhiteNoiseAudioKey(currentPlayVO?.whiteNoiseAudioList!!)
+                        currentKey = currentPlayVO?.audioKey?: "-1"
+                        val dbUserSleep  = musicRepository.getWhiteNoisePlayHistoryVO(currentKey)
+
+                        dbUserSleep?.insertDate = System.currentTimeMillis()
+                        if (dbUserSleep != null){
+                            musicRepository.savePlayHistoryVO(dbUserSleep)
+                        }
+                        currentPlayVO?.audioSaveName = dbUserSleep?.audioSaveName
+                        currentPlayVO?.audioTitle = currentPlayVO?.whiteNoiseAudioList?.let { it1 -> (it1.joinToString(separator = "|") { whiteNoiseAudioVO -> whiteNoiseAudioVO.audioTitle }) } ?: "白噪音"
+
+                        notifyStartPlay()
+                        notificationManager.showSoundPoolNotification(currentPlayVO?.audioSaveName?: currentPlayVO?.audioTitle!!, true)
+                        startWhiteNoiseTimerRecord()
+                        whiteNoisePlayLoading = false
+                    }else{
+                        whiteNoiseMediaPlayer.play(SoundInfoVO(currentAudio.audioId, 0, currentAudio.audioTitle, currentAudio.audioUrl), currentAudioVolume)
+
+                        if (currentPlayVO?.isPlay == false) {
+                            //之前是暂停状态，要继续播放
+                            whiteNoiseMediaPlayer.allPlay()
+                        }
+                        currentPlayVO?.isPlay = true
+
+                        // The mix is full, so the first entry in the list is dropped before the new
+                        // sound is added, keeping the count at four.
+                        currentPlayVO?.whiteNoiseAudioList?.removeAt(0)
+                        currentPlayVO?.whiteNoiseAudioList?.add(currentAudio)
+                        currentPlayVO?.audioKey = UtilSleep.getWhiteNoiseAudioKey(currentPlayVO?.whiteNoiseAudioList!!)
+                        currentKey = currentPlayVO?.audioKey?: "-1"
+                        val dbUserSleep  = musicRepository.getWhiteNoisePlayHistoryVO(currentKey)
+
+                        dbUserSleep?.insertDate = System.currentTimeMillis()
+                        if (dbUserSleep != null){
+                            musicRepository.savePlayHistoryVO(dbUserSleep)
+                        }
+
+                        currentPlayVO?.audioSaveName = dbUserSleep?.audioSaveName
+                        currentPlayVO?.audioTitle = currentPlayVO?.whiteNoiseAudioList?.joinToString(separator = "|") { whiteNoiseAudioVO -> whiteNoiseAudioVO.audioTitle } ?: "白噪音"
+
+                        notifyStartPlay()
+                        notificationManager.showSoundPoolNotification(currentPlayVO?.audioSaveName?: currentPlayVO?.audioTitle!!, true)
+                        startWhiteNoiseTimerRecord()
+                        whiteNoisePlayLoading = false
+                    }
+                }
             }
+            Log.d("aaa", "audioIds=======" + this.currentPlayVO + "?.audioIds")
         }
-    }
 
     private fun pause() {
         notifyPause()
@@ -662,7 +803,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // The key is derived from the audio list, so the same combination of sounds maps to
             // the same history row.
             currentPlayVO?.audioKey =
-                    UtilSleep.getWhiteNoiseAudioKey(currentPlayVO!!.whiteNoiseAudioList)
+                    UtilSleep.getWhiteNoiseAudioKey(currentPlayVO!!.whiteNoiseAudioList!!)
             // The object is captured before launching, so the coroutine saves this instance even
             // if currentPlayVO changes meanwhile.
             val temp = currentPlayVO!!

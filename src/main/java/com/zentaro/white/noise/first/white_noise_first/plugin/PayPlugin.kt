@@ -8,6 +8,7 @@ import android.os.Message
 import android.text.TextUtils
 import android.util.Log
 
+import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -17,6 +18,7 @@ import com.zentaro.white.noise.first.white_noise_first.common.MessageEvent
 import com.zentaro.white.noise.first.white_noise_first.util.UtilGson
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodChannel
@@ -84,6 +86,12 @@ class PayPlugin : FlutterPlugin, ActivityAware {
                 api.sendReq(req)
             } else if (call.method == "aliPay") {//支付宝支付
                 Log.d("aaa", "支付宝支付=====" + call.argument<String?>("data"))
+                val orderInfo = call.argument<String?>("data")
+                // 支付宝支付须在子线程中调用，结果以消息 1 交给 mHandler
+                Thread {
+                    val payResult = PayTask(currentActivity).payV2(orderInfo, true)
+                    mHandler.sendMessage(mHandler.obtainMessage(1, payResult))
+                }.start()
             }
         }
 

@@ -10,9 +10,11 @@ import android.util.Log
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.lifecycleScope
 
+import com.zentaro.white.noise.first.white_noise_first.BuildConfig
 import com.zentaro.white.noise.first.white_noise_first.MainActivity
 import com.zentaro.white.noise.first.white_noise_first.db.vo.DBPlayHistoryVO
 import com.zentaro.white.noise.first.white_noise_first.util.UtilGson
+import com.zentaro.white.noise.first.white_noise_first.util.UtilSleep
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -117,11 +119,18 @@ class SleepPlugin : FlutterPlugin, ActivityAware {
                 }
                 // 获取应用信息
                 "appInfo" -> {
-
+                    result.success(mapOf(
+                        "versionName" to BuildConfig.VERSION_NAME,
+                        "versionCode" to BuildConfig.VERSION_CODE,
+                        "channel" to UtilSleep.getChannel(flutterPluginBinding.applicationContext)
+                    ))
                 }
                 // 播放测试音频
                 "playTestAudio" -> {
-
+                    // 与 initPlayAudio 一样播放，但标记为测试音频，不通知 Flutter
+                    val vo = UtilGson.jsonToObject(call.argument<String?>("data"), DBPlayHistoryVO::class.java) as DBPlayHistoryVO
+                    vo.isTestAudio = true
+                    currentActivity?.viewModel?.playAudio(vo, -1, false)
                 }
                 // 播放历史记录中的音频
                 "initPlayAudio" -> {
@@ -150,7 +159,7 @@ class SleepPlugin : FlutterPlugin, ActivityAware {
                     currentActivity?.viewModel?.sendCustomAction("MUSIC_TIMER_START", extras = bundle)
                 }
                 "stopTimer" -> {
-                    currentActivity?.viewModel?.sendCustomAction("MUSIC_TIMER_STOP", null)
+                    currentActivity?.viewModel?.sendCustomAction("MUSIC_TIMER_STOP", Bundle())
                 }
                 "saveAudioVolume" -> {
                     if (call.arguments == null)

@@ -35,7 +35,7 @@ class MainRepository @Inject constructor(
     /**
      * 获取第一条播放记录
      */
-    suspend fun getLastPlayHistory(): DBPlayHistoryVO {
+    suspend fun getLastPlayHistory(): DBPlayHistoryVO? {
         return playHistoryDao.getLastPlayHistoryVO()
     }
 

@@ -17,7 +17,7 @@ data class DBPlayHistoryVO(
     var audioKey: String,
     var audioTitle: String,
     var audioSaveName: String?,
-    var whiteNoiseAudioList: List<DBWhiteNoiseAudioVO>?,
+    var whiteNoiseAudioList: MutableList<DBWhiteNoiseAudioVO>?,
     var insertDate: Long,
     var isTestAudio:Boolean = false
 ) : Parcelable {
@@ -31,7 +31,7 @@ data class DBPlayHistoryVO(
         audioKey: String,
         audioTitle: String,
         audioSaveName: String?,
-        whiteNoiseAudioList: List<DBWhiteNoiseAudioVO>?,
+        whiteNoiseAudioList: MutableList<DBWhiteNoiseAudioVO>?,
         insertDate: Long
     ) : this(id, audioKey, audioTitle, audioSaveName, whiteNoiseAudioList, insertDate, false)
 

@@ -1,0 +1,16 @@
+// Stand-in for Flutter's ActivityPluginBinding (the Flutter engine is not served).
+package io.flutter.embedding.engine.plugins.activity;
+
+import android.app.Activity;
+
+public class ActivityPluginBinding {
+    private final Activity activity;
+
+    public ActivityPluginBinding(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+}

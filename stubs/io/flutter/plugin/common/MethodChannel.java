@@ -1,0 +1,39 @@
+// Stand-in for Flutter's MethodChannel (the Flutter engine is not served): a named channel over a
+// BinaryMessenger. A handler that throws answers the Dart side with an error, as Flutter's does.
+package io.flutter.plugin.common;
+
+public class MethodChannel {
+    public interface Result {
+        void success(Object result);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void notImplemented();
+    }
+
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
+    }
+
+    private final BinaryMessenger messenger;
+    private final String name;
+
+    public MethodChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setMethodCallHandler(final MethodCallHandler handler) {
+        messenger.setMethodCallHandler(name, handler == null ? null : (call, result) -> {
+            try {
+                handler.onMethodCall(call, result);
+            } catch (RuntimeException e) {
+                result.error("error", e.getMessage(), null);
+            }
+        });
+    }
+
+    public void invokeMethod(String method, Object arguments) {
+        messenger.invokeMethod(name, method, arguments);
+    }
+}
