@@ -13,9 +13,11 @@ import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelpay.PayResp
 import com.zentaro.now.sleep.wxapi.WXPayEntryActivity
 import com.zentaro.white.noise.first.white_noise_first.MainActivity
+import com.zentaro.white.noise.first.white_noise_first.base.MusicServiceConnectHelper
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodChannel
 import java.time.Duration
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,8 +37,8 @@ class AppHost {
 
     /** BaseApplication is already made from the manifest; MainActivity is created, started, resumed. */
     fun launch(): AppHost {
-        HostShadows.ShadowBindingContext.forgetServices()
-        Transcript.clear()
+        startAsNewProcess()
+        Transcript.reset()
         ShadowLog.stream = Transcript.appLog
         app = RuntimeEnvironment.getApplication()
         activityController = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -44,6 +46,17 @@ class AppHost {
         dart.setDartSide { channel, method, arguments -> Transcript.line("dart $channel $method: $arguments") }
         settle()
         return this
+    }
+
+    /**
+     * Robolectric makes a new Application for each test but keeps static fields, which a new
+     * process would start without: the shared connection helper and EventBus's default bus.
+     */
+    private fun startAsNewProcess() {
+        HostShadows.ShadowBindingContext.forgetServices()
+        for ((type, field) in listOf(MusicServiceConnectHelper::class.java to "instance", EventBus::class.java to "defaultInstance")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
     }
 
     fun run(scriptLine: String) {
@@ -54,7 +67,7 @@ class AppHost {
             "wait" -> waitSeconds(words[1].toDouble())
             "notifications" -> shadowOf(app.getSystemService(NotificationManager::class.java)!!).setNotificationsEnabled(false)
             "button" -> button(words[1])
-            "wechat" -> wechat(words[1].toInt(), words.getOrNull(2))
+            "wechat" -> { wechat(words[1].toInt(), words.getOrNull(2)) }
             else -> call(words[0], words[1], words.getOrNull(2))
         }
         settle()
@@ -89,7 +102,7 @@ class AppHost {
     }
 
     /** WeChat hands its pay result to WXPayEntryActivity, through the intent its SDK builds. */
-    private fun wechat(errCode: Int, errStr: String?) {
+    fun wechat(errCode: Int, errStr: String?): WXPayEntryActivity {
         val result = Bundle()
         PayResp().apply {
             this.errCode = errCode
@@ -102,7 +115,7 @@ class AppHost {
             token = "com.tencent.mm.openapi.token"
             bundle = result
         })
-        Robolectric.buildActivity(WXPayEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        return Robolectric.buildActivity(WXPayEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
     /** Runs what is due on the main looper until it and the app's worker threads have stayed idle a while. */

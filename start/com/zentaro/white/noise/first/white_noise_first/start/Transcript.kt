@@ -22,6 +22,10 @@ object Transcript {
 
     fun clear() {
         synchronized(lines) { lines.clear() }
+    }
+
+    fun reset() {
+        clear()
         lastNotification = null
     }
 
