@@ -25,7 +25,7 @@ class TimerAndVolumeTest : HostTest() {
 
     @Test
     fun stopTimerStopsTheCountdown() {
-        val lines = host.lines(base("startTimer", """{"timer":600}"""), "wait 2", base("stopTimer"), "wait 2").timer()
+        val lines = host.lines(base("startTimer", """{"timer":600}"""), "wait 1.5", base("stopTimer"), "wait 2").timer()
         assertEquals("dart qiu.pa.lei notifyTimer: 09:59", lines.first())
         assertEquals("dart qiu.pa.lei notifyTimerStop: null", lines.last())
         assertEquals(1, lines.count { it.contains("notifyTimerStop") })
