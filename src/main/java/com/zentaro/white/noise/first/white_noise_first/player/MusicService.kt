@@ -390,9 +390,9 @@ class MusicService : Hilt_MusicService() {
                 val audioId = extras.getInt("audioId")
                 if (currentPlayVO != null) {
                     serviceScoped.launch {  //Kotlin协程
-                        // 先保存音量（每个音频一条），再重新读取已保存的音量
-                        musicRepository.saveAudioVolume(DBAudioVolumeVO(audioId, volume))
-                        volumeMap.clear()
+                        // 先保存音量（每个音频一条），缓存随之更新
+                        val savedVolume = DBAudioVolumeVO(audioId, volume)
+                        musicRepository.saveAudioVolume(savedVolume)
                         if (volumeMap.isEmpty()) {
                             musicRepository.getAudioVolume().collect {
                                 if (it != null) {
@@ -403,9 +403,10 @@ class MusicService : Hilt_MusicService() {
                                 }
                             }
                         }
+                        volumeMap[audioId.toString()] = savedVolume
                         // Volume entries are keyed by audioId as a string and looked up with
-                        // audioId.toString(). If there is no entry for the id, the coroutine ends
-                        // without touching the list.
+                        // audioId.toString(); the volume just stored is always among them. A sound
+                        // that is not in the mix leaves the list untouched.
                         val dbAudioVolumeVO = volumeMap[audioId.toString()] ?: return@launch
                         currentPlayVO!!.whiteNoiseAudioList?.find {
                             it.audioId == audioId
