@@ -50,6 +50,6 @@ class AppStartTest : HostTest() {
 
     @Test
     fun appInfoAnswersVersionAndChannel() {
-        assertEquals("{versionName=1.0.0, versionCode=2100, channel=}", host.lines(base("appInfo")).replyOf("appInfo"))
+        assertEquals("{versionName=1.0.0, versionCode=2100, channel=official}", host.lines(base("appInfo")).replyOf("appInfo"))
     }
 }
