@@ -1,6 +1,7 @@
 package com.zentaro.white.noise.first.white_noise_first
 
 import android.os.Looper
+import androidx.room.Room
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zentaro.white.noise.first.white_noise_first.Sounds.base
@@ -8,12 +9,14 @@ import com.zentaro.white.noise.first.white_noise_first.Sounds.dart
 import com.zentaro.white.noise.first.white_noise_first.Sounds.lines
 import com.zentaro.white.noise.first.white_noise_first.Sounds.play
 import com.zentaro.white.noise.first.white_noise_first.Sounds.replyOf
+import com.zentaro.white.noise.first.white_noise_first.db.AppRoomDataBase
 import com.zentaro.white.noise.first.white_noise_first.db.vo.DBPlayHistoryVO
 import com.zentaro.white.noise.first.white_noise_first.start.AppHost
 import com.zentaro.white.noise.first.white_noise_first.start.HostTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -84,5 +87,15 @@ class HistoryTest : HostTest() {
     fun historyIsNewestFirstAndTwentyAtMost() {
         listOf(5, 21, 1, 12).plus(2..20).distinct().forEach { update(DBPlayHistoryVO(0, "k$it", "Mix $it", null, null, it.toLong())) }
         assertEquals((21 downTo 2).map { it.toLong() }, history().map { it.insertDate })
+    }
+
+    @Test
+    fun historyInADatabaseFileOfTheDeclaredSchemaVersionIsKept() {
+        // A mix saved by an earlier run, in a file at AppRoomDataBase's declared version 1.
+        val db = Room.databaseBuilder(host.app, AppRoomDataBase::class.java, "zm-db").build()
+        runBlocking { db.dbPlayHistoryDao().savePlayHistoryVO(DBPlayHistoryVO(0, "k1", "Mix 1", null, null, 1)) }
+        db.openHelper.writableDatabase.version = 1
+        db.close()
+        assertEquals(listOf("k1"), history().map { it.audioKey })
     }
 }

@@ -41,9 +41,10 @@ public final class AppRoomDataBase_Impl extends AppRoomDataBase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // The delegate is built with schema version 10009. The first hash must equal the one
-    // createAllTables writes into room_master_table, or the open helper rejects the existing file.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(10009) {
+    // The delegate is built with schema version 1, the version AppRoomDataBase declares. The first
+    // hash must equal the one createAllTables writes into room_master_table, or the open helper
+    // rejects the existing file.
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Each CREATE statement must match the column map in onValidateSchema exactly (type, NOT
