@@ -21,7 +21,7 @@ interface DBWhiteNoiseAudioDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun batchInsert(list: List<DBWhiteNoiseAudioVO>)
 
-    @Query("DELETE FROM dbwhitenoiseaudiovo WHERE id = :id")
+    @Query("DELETE FROM dbwhitenoiseaudiovo WHERE audioId = :id")
     suspend fun delete(id: Int)
 
     /**

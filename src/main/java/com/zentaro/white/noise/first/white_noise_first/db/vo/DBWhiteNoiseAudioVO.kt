@@ -2,12 +2,16 @@ package com.zentaro.white.noise.first.white_noise_first.db.vo
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 /**
  * Parcelable record of one white-noise sound and its volume.
  */
+@Entity
 data class DBWhiteNoiseAudioVO (
 
+    @PrimaryKey(autoGenerate = false)
     var audioId:Int,
 
     var audioTitle:String,
