@@ -792,6 +792,9 @@ class MusicService : Hilt_MusicService() {
         Log.d("aaa", "onDestroy")
         mSessionCompat.isActive = false
         mSessionCompat.release()
+        tTimer?.cancel()
+        tTimer = null
+        stopWhiteNoiseTimerRecord()
         // Cancelling the SupervisorJob also cancels any history save or load still running in
         // serviceScoped.
         viewModelJob.cancel()

@@ -44,7 +44,7 @@ public class UtilDate {
      * @return 如:00:00:00
      */
     public static String secondToTime(int second){
-        String format=second>60*60*1000?"HH:mm:ss":"mm:ss";
+        String format=second>=60*60*1000?"HH:mm:ss":"mm:ss";
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat(format);
         // GMT makes the value read as an elapsed span rather than a local clock time. For example,
         // 90000 gives "01:30".
