@@ -14,6 +14,11 @@ import com.google.android.exoplayer2.Player
 import com.zentaro.white.noise.first.white_noise_first.R
 
 /**
+ * Mode string for read-only access.
+ */
+private const val MODE_READ_ONLY = "r"
+
+/**
  * Drives one media notification for either ExoPlayer playback or SoundPool white noise. Title and
  * status kept here are read back through DescriptionAdapter whenever the notification is drawn.
  */

@@ -1,5 +1,3 @@
-@file:JvmName("PlaybackStateCompatExtKt")
-
 package com.zentaro.white.noise.first.white_noise_first.player
 
 import android.os.SystemClock
