@@ -51,17 +51,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // open and posts nothing.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                // Subscribers tell outcomes apart by number: 3 for success, 5 for user cancel, 4
-                // for failure.
-                EventBus.getDefault().post(new MessageEvent(3));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_WX_PAY_SUCCESS));
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                EventBus.getDefault().post(new MessageEvent(5));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_WX_PAY_CANCEL));
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_COMM:
-                EventBus.getDefault().post(new MessageEvent(4));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_WX_PAY_FAIL));
                 CustomToast.makeText(this,"支付失败").show();
                 tvWxError.setText(resp.errStr);
                 finish();

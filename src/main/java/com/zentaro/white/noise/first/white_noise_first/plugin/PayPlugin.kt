@@ -120,17 +120,17 @@ class PayPlugin : FlutterPlugin, ActivityAware {
     }
 
     /**
-     * MAIN delivery keeps invokeMethod on the UI thread. Codes 3, 4 and 5 map to success, failure
-     * and cancel; other codes are ignored.
+     * MAIN delivery keeps invokeMethod on the UI thread. The WeChat pay codes map to success,
+     * failure and cancel; other codes are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
         Log.d("aaa", "收到eventbus====" + event)
-        if (event.event == 3) {
+        if (event.event == MessageEvent.MESSAGE_WX_PAY_SUCCESS) {
             methods.invokeMethod("paySuccess", null)
-        } else if (event.event == 4) {
+        } else if (event.event == MessageEvent.MESSAGE_WX_PAY_FAIL) {
             methods.invokeMethod("payFail", null)
-        } else if (event.event == 5) {
+        } else if (event.event == MessageEvent.MESSAGE_WX_PAY_CANCEL) {
             methods.invokeMethod("payCancel", null)
 
         }
