@@ -510,7 +510,7 @@ class MusicService : Hilt_MusicService() {
             return
         }
 
-        playStatus = 1
+        playStatus = Player.STATE_IDLE
         // Every path below resets this flag to false before leaving, so a new return path must
         // reset it too.
         whiteNoisePlayLoading = true

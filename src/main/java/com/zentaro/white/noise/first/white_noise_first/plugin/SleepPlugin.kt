@@ -55,10 +55,10 @@ class SleepPlugin : FlutterPlugin, ActivityAware {
                         val intent = Intent()
                         // From API 26 the settings screen reads the package from
                         // EXTRA_APP_PACKAGE.
-                        if (Build.VERSION.SDK_INT >= 26) { // android 8.0引导
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // android 8.0引导
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra(Settings.EXTRA_APP_PACKAGE, currentActivity!!.packageName);
-                        } else if (Build.VERSION.SDK_INT >= 21) { // android 5.0 - 7.0
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // android 5.0 - 7.0
                             // API 21–25 use the same action but read the "app_package" and
                             // "app_uid" extras instead.
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
@@ -88,10 +88,9 @@ class SleepPlugin : FlutterPlugin, ActivityAware {
                             "com.zentaro.white.noise.first.white_noise_first.MUSIC_CHANNEL_ID")
                         Log.d("aaa", "importance=====${channel?.importance}")
                         if (channel != null) {
-                            // Importance 0 is NotificationManager.IMPORTANCE_NONE, meaning the
-                            // user blocked this channel. A missing channel leaves the app-level
-                            // result unchanged.
-                            if (channel.importance == 0)
+                            // IMPORTANCE_NONE means the user blocked this channel. A missing
+                            // channel leaves the app-level result unchanged.
+                            if (channel.importance == NotificationManagerCompat.IMPORTANCE_NONE)
                                 isNotification = false
                         }
                     }
