@@ -59,7 +59,6 @@ class MainActivity : Hilt_MainActivity() {
 
         viewModel.lastPlaybackState.observe(this, {
             Log.d("aaa", "订阅中的播放状态======${it.state}")
-            it.extras
             updatePlaybackState(it)
             Log.d("aaa", "嘎嘎嘎")
         })
@@ -227,9 +226,8 @@ class MainActivity : Hilt_MainActivity() {
     private lateinit var channel: MethodChannel
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
-        val plugin = SleepPlugin()
         // Custom plugins are added before the generated registrant runs.
-        flutterEngine.plugins.add(plugin)
+        flutterEngine.plugins.add(SleepPlugin())
         flutterEngine.plugins.add(PayPlugin())
         GeneratedPluginRegistrant.registerWith(flutterEngine)
         // The name must match the channel the Flutter side registers, or every invokeMethod goes

@@ -17,7 +17,7 @@ public class CustomToast extends Toast {
         inflater = LayoutInflater.from(context);
         // With a null root, the layout params of the root in toast_layout are not applied.
         View view = inflater.inflate(R.layout.toast_layout, null);
-        messageView = (TextView) view.findViewById(R.id.toast_message);
+        messageView = view.findViewById(R.id.toast_message);
         this.setView(view);
     }
 

@@ -7,21 +7,15 @@ import java.util.Map;
  */
 public class AliPayResult {
     private String resultStatus;
-    private String result;
 
     public AliPayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
             return;
         }
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
     }
 }

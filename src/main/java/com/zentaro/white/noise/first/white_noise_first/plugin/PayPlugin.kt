@@ -47,7 +47,6 @@ class PayPlugin : FlutterPlugin, ActivityAware {
                     when (msg.what) {
                         1 -> {
                             val payResult = AliPayResult(msg.obj as Map<String, String>)
-                            val resultInfo = payResult.getResult()
                             val resultStatus: String = payResult.resultStatus
                             // 判断resultStatus 为9000则代表支付成功
                             if (TextUtils.equals(resultStatus, "9000")) {

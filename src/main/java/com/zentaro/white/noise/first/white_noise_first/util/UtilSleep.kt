@@ -68,14 +68,13 @@ object UtilSleep {
      * 获取白噪音的audioKey
      */
     fun getWhiteNoiseAudioKey(data: List<DBWhiteNoiseAudioVO>): String {
-        val originAudioList = data
         // Sorting by audioId makes the key independent of list order: ids 3 (volume 50) and 1
         // (volume 20) give "1-20-3-50".
-        val sortAudioList = originAudioList.map {
+        val sortAudioList = data.map {
             it.audioId
         }.toList().sorted()
         val originAudioMap = HashMap<Int, DBWhiteNoiseAudioVO>()
-        originAudioList.forEach {
+        data.forEach {
             originAudioMap[it.audioId] = it
         }
         val audioKey = StringBuilder()
