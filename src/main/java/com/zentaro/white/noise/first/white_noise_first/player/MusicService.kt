@@ -139,7 +139,7 @@ class MusicService : Hilt_MusicService() {
     private val volumeMap = HashMap<String, DBAudioVolumeVO>()
     private var playStatus = Player.STATE_IDLE
     private lateinit var serviceScoped: CoroutineScope //协程声明
-    private lateinit var viewModelJob: Job //协程声明
+    private lateinit var serviceJob: Job //协程声明
 
     private var tTimer: Timer? = null //定时器
     /**
@@ -167,10 +167,10 @@ class MusicService : Hilt_MusicService() {
 
     override fun onCreate() {
         super.onCreate()
-        viewModelJob = SupervisorJob()
+        serviceJob = SupervisorJob()
         // Coroutines launched here resume on the main thread. SupervisorJob keeps one failing
         // child from cancelling the others.
-        serviceScoped = CoroutineScope(viewModelJob + Dispatchers.Main)
+        serviceScoped = CoroutineScope(serviceJob + Dispatchers.Main)
         Log.d("aaa", "MusicService----onCreate")
         val mainActivityIntent =
             packageManager.getLaunchIntentForPackage(packageName)?.let { sessionIntent ->
@@ -797,7 +797,7 @@ class MusicService : Hilt_MusicService() {
         stopWhiteNoiseTimerRecord()
         // Cancelling the SupervisorJob also cancels any history save or load still running in
         // serviceScoped.
-        viewModelJob.cancel()
+        serviceJob.cancel()
     }
 
     //保存播放记录到数据库，存在则更新，不存在则插入

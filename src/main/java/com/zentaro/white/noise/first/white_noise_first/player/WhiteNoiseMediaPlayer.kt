@@ -72,18 +72,18 @@ class WhiteNoiseMediaPlayer(context: Context) {
             exoPlayer.play()
         }else{
             // 播放器已用完，替换最早加入的音频
-            val removeView = whiteNoiseInfoList.first()
-            Log.d("aaa","要移除的信息=======${removeView}")
-            whiteNoiseInfoList.remove(removeView)
+            val removedSound = whiteNoiseInfoList.first()
+            Log.d("aaa","要移除的信息=======${removedSound}")
+            whiteNoiseInfoList.remove(removedSound)
             whiteNoiseInfoList.add(vo)
             // The evicted sound's slot is reused, so playerIds is unchanged. With A to D in slots
             // 0 to 3, adding E stops A and plays E in slot 0, and the list becomes B, C, D, E.
-            val playerId = removeView.playerId
+            val playerId = removedSound.playerId
             val exoPlayer = playerList[playerId]
             exoPlayer.stop()
             val file =
                 File(AppSetting.WHITE_NOISE_DOWNLOAD_PATH + UtilMD5Encryption.getMd5Value(vo.audioUrl) + ".noise")
-            vo.playerId = removeView.playerId
+            vo.playerId = removedSound.playerId
             val mediaSource =
                 ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(file.path))
             exoPlayer.repeatMode = Player.REPEAT_MODE_ALL

@@ -43,13 +43,13 @@ public class UtilDate {
      *
      * @return 如:00:00:00
      */
-    public static String secondToTime(int second){
-        String format=second>=60*60*1000?"HH:mm:ss":"mm:ss";
+    public static String secondToTime(int millisecond){
+        String format=millisecond>=60*60*1000?"HH:mm:ss":"mm:ss";
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat(format);
         // GMT makes the value read as an elapsed span rather than a local clock time. For example,
         // 90000 gives "01:30".
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        return simpleDateFormat.format(second);
+        return simpleDateFormat.format(millisecond);
     }
 
 }
