@@ -39,11 +39,10 @@ class PayPlugin : FlutterPlugin, ActivityAware {
 
     @SuppressLint("HandlerLeak")
     private val mHandler: Handler =
-            @SuppressLint("HandlerLeak")
             object : Handler(Looper.getMainLooper()) {
                 // Runs on the main looper, which MethodChannel.invokeMethod requires; only
                 // msg.what 1 is handled, and it must carry a String map.
-                @SuppressLint("HandlerLeak") override fun handleMessage(msg: Message) {
+                override fun handleMessage(msg: Message) {
                     when (msg.what) {
                         1 -> {
                             val payResult = AliPayResult(msg.obj as Map<String, String>)
